@@ -93,7 +93,7 @@ public class Server {
       if (words.length > 1 && words[1].startsWith("/")) {
         sender = getPlayer(words[0]);
         if (sender == null) {
-          print("CONSOLE", words[0] + " is not online");
+          console.sendMessage(words[0] + " is not online");
           return;
         }
         words = Arrays.copyOfRange(words, 1, words.length);
