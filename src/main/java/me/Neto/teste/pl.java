@@ -97,9 +97,9 @@ public class pl extends JavaPlugin {
     if (commandLabel.equalsIgnoreCase("cleanse")) {
       if (player.hasPermission("HealLokao.cleanse")) {
         if (args.length == 0) {
-          // Self-cleanse sets health and food to a fixed 20, puts out fire, zeroes exhaustion and
-          // strips six negative effects.
-          player.setHealth(20);
+          // Self-cleanse sets health to 20 (no higher than the maximum) and food to 20, puts out
+          // fire, zeroes exhaustion and strips six negative effects.
+          player.setHealth(Math.min(20, player.getMaxHealth()));
           player.setFireTicks(0);
           player.setExhaustion(0.0F);
           player.setFoodLevel(20);
@@ -114,7 +114,7 @@ public class pl extends JavaPlugin {
         } else if (args.length == 1) {
           if (player.getServer().getPlayer(args[0]) != null) {
             Player targetPlayer = player.getServer().getPlayer(args[0]);
-            targetPlayer.setHealth(20);
+            targetPlayer.setHealth(Math.min(20, targetPlayer.getMaxHealth()));
             targetPlayer.setFireTicks(0);
             targetPlayer.setExhaustion(0.0F);
             targetPlayer.setFoodLevel(20);

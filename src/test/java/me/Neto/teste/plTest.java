@@ -91,6 +91,8 @@ public class plTest {
   public void cleanseHealsSelfAndLogs() throws Exception {
     assertEquals("Bob: You cleansed yourself\nBob: /cleanse [Player] [Value]\n", type("op Bob", "Bob /cleanse"));
     assertEquals("Bob 20/20" + CLEANSED, bob());
+    type("Bob /sethp Bob 10", "Bob /cleanse");
+    assertEquals(2, log().size());
     assertTrue(log().get(0).matches("\\[\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d\\] Bob cleansed himself"));
   }
 
@@ -99,6 +101,8 @@ public class plTest {
     assertEquals("Ana: You cleansed the player Bob\nBob: You were cleansed by Ana\nAna: /cleanse [Player] [Value]\n",
         type("Ana /cleanse bob"));
     assertEquals("Bob 20/20" + CLEANSED, bob());
+    type("Ana /sethp Bob 10", "Ana /cleanse Bob");
+    assertEquals(2, log().size());
     assertTrue(log().get(0).endsWith("] Ana cleansed the player Bob"));
   }
 
