@@ -71,8 +71,8 @@ public class pl extends JavaPlugin {
         if (player.getServer().getPlayer(args[0]) != null) {
           if (player.hasPermission("HealLokao.sethp")) {
             Player targetPlayer = getServer().getPlayer(args[0]);
-            // A non-integer value throws before setMaxHealth, so the target is left unchanged and
-            // only the usage line is sent.
+            // A non-integer value, or one below 1, throws before any change, so the target is left
+            // unchanged and only the usage line is sent.
             try {
               // The maximum is raised before health because Bukkit rejects health above the
               // current maximum. With max 20 and value 40, setting health first would fail.
@@ -80,7 +80,7 @@ public class pl extends JavaPlugin {
               targetPlayer.setHealth(Integer.parseInt(args[1]));
               player.sendMessage(ChatColor.GREEN + "You set the maximum HP of " + ChatColor.RED + targetPlayer.getName() + ChatColor.GREEN + " to " + ChatColor.RED + targetPlayer.getMaxHealth());
             }
-            catch (NumberFormatException e)
+            catch (IllegalArgumentException e)
             {
               player.sendMessage(ChatColor.DARK_RED + "Usage: /sethp [Player] [Value]");
             }
@@ -165,7 +165,7 @@ public class pl extends JavaPlugin {
             }
             logToFile("[" + dateFormat.format(cal.getTime()) + "] " + player.getName() + " cleansed the player " + targetPlayer.getName());
           }
-          catch (NumberFormatException e) {
+          catch (IllegalArgumentException e) {
             player.sendMessage(ChatColor.DARK_RED + "Usage: /cleanse [Player] [Value]");
           }
         }
